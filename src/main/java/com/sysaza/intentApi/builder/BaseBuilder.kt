@@ -1,0 +1,198 @@
+package com.sysaza.intentApi.builder
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+
+import com.google.gson.Gson
+import com.sysaza.intentApi.launcher.RefundLauncher
+import com.sysaza.intentApi.launcher.SaleLauncher
+import com.sysaza.intentApi.launcher.SaleWithCashbackLauncher
+import com.sysaza.intentApi.launcher.TransactionLauncher
+import com.sysaza.intentApi.launcher.VoidLauncher
+import com.sysaza.intentApi.model.error.IntentErrorCode
+import com.sysaza.intentApi.model.error.IntentMessages
+import com.sysaza.intentApi.model.result.FinalResultStatus
+import com.sysaza.intentApi.model.result.ResultObject
+import com.sysaza.intentApi.model.transactionSummary.PosTransactionSummary
+import com.sysaza.intentApi.model.void.VoidResponse
+import com.sysaza.intentApi.parser.prepareIntentError
+import com.sysaza.paymentapp.CallabexIntentCallback
+
+/***
+ * Base builder class
+ */
+open class BaseBuilder {
+
+    /**
+     * Binder callback from the payment app. Each method reads the JSON under "resulting_key",
+     * parses it into a ResultObject and hands it to the matching parser. Calls can arrive off the
+     * main thread, so the parsers post listener calls to the UI thread.
+     */
+    protected val intentCallback = object : CallabexIntentCallback.Stub() {
+        override fun alertSaleResponse(response: MutableMap<String, String>?) {
+            Log.i(TAG, "CallabexIntentCallback::alertSaleResponse: ${response?.get("resulting_key")}")
+            // A missing map or key gives null JSON, and Gson then returns null. The parser reports
+            // that case as NO_DATA_RECEIVED_FROM_PAYMENT_APP instead of failing here.
+            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+
+            parseSaleResponse(result)
+        }
+
+        override fun alertRefundResponse(response: MutableMap<String, String>?) {
+            Log.i(TAG, "CallabexIntentCallback::alertRefundResponse: ${response?.get("resulting_key")}")
+            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+
+            parseRefundResponse(result)
+        }
+
+        override fun alertLastTransaction(response: MutableMap<String, String>?) {
+            Log.i(TAG, "CallabexIntentCallback::alertLastTransaction: ${response?.get("resulting_key")}")
+            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+
+            // Last-transaction and search results share one parser and both reach
+            // posTransactionListener.alertTransactionLookupResponse.
+            parseTransactionLookupResponse(result)
+        }
+
+        override fun alertSearchTransactionResponse(response: MutableMap<String, String>?) {
+            Log.i(TAG, "CallabexIntentCallback::alertSearchTransactionResponse: ${response?.get("resulting_key")}")
+            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+
+            parseTransactionLookupResponse(result)
+        }
+
+        override fun alertVoidResponse(response: MutableMap<String, String>?) {
+            Log.i(TAG, "CallabexIntentCallback::alertVoidResponse: ${response?.get("resulting_key")}")
+            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+
+            parseVoidResponse(result)
+        }
+
+        override fun alertSaleWithCashbackResponse(response: MutableMap<String, String>?) {
+            Log.i(TAG, "CallabexIntentCallback::alertSaleWithCashbackResponse: ${response?.get("resulting_key")}")
+            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+
+            parseSaleWithCashbackResponse(result)
+        }
+    }
+
+    /**
+     * Context for the view element of callback
+     */
+    protected var context: Context? = null
+
+    /**
+     * Parse Sale response
+     *
+     * @param result Data recevied from result content
+     */
+    private fun parseSaleResponse(result: ResultObject?) {
+        (context as Activity).runOnUiThread {
+            // The cast of context to Activity needs context to be set to an Activity before the
+            // binder request is sent. A null or non-Activity context makes the cast throw.
+            if (result == null) {
+                SaleLauncher.saleTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
+            } else {
+                // Only CODE_SUCCESS and CODE_ERROR notify the listener. A CODE_ERROR without an
+                // intentError notifies no one.
+                when (result.finalResultStatus) {
+                    // The cast throws if transaction is null or of another type, even though the
+                    // status says success.
+                    FinalResultStatus.CODE_SUCCESS -> SaleLauncher.saleTransactionListener.alertSaleTransactionResponse(result.transaction as PosTransactionSummary)
+                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                        SaleLauncher.saleTransactionListener.alertError(error)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Parse refund response
+     *
+     * @param result Data recevied from result content
+     */
+    private fun parseRefundResponse(result: ResultObject?) {
+        (context as Activity).runOnUiThread {
+            if (result == null) {
+                RefundLauncher.refundTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
+            } else {
+                when (result.finalResultStatus) {
+                    // The cast throws if transaction is null or of another type, even though the
+                    // status says success.
+                    FinalResultStatus.CODE_SUCCESS -> RefundLauncher.refundTransactionListener.alertRefundTransactionResponse(result.transaction as PosTransactionSummary)
+                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                        RefundLauncher.refundTransactionListener.alertError(error)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Parse transaction request response
+     *
+     * @param result Data recevied from result content
+     */
+    private fun parseTransactionLookupResponse(result: ResultObject?) {
+        (context as Activity).runOnUiThread {
+            if (result == null) {
+                TransactionLauncher.posTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
+            } else {
+                when (result.finalResultStatus) {
+                    // posTransactionList is passed as is, with no null check.
+                    FinalResultStatus.CODE_SUCCESS -> TransactionLauncher.posTransactionListener.alertTransactionLookupResponse(result.posTransactionList)
+                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                        TransactionLauncher.posTransactionListener.alertError(error)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Parse transaction cancellation response
+     *
+     * @param result Data recevied from result content
+     */
+    private fun parseVoidResponse(result: ResultObject?) {
+        (context as Activity).runOnUiThread {
+            if (result == null) {
+                VoidLauncher.voidListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
+            } else {
+                when (result.finalResultStatus) {
+                    // The cast throws if voidResponse is null, even though the status says
+                    // success.
+                    FinalResultStatus.CODE_SUCCESS -> VoidLauncher.voidListener.alertVoidResponse(result.voidResponse as VoidResponse)
+                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                        VoidLauncher.voidListener.alertError(error)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Parse sale with cashback response
+     *
+     * @param result Data recevied from result content
+     */
+    private fun parseSaleWithCashbackResponse(result: ResultObject?) {
+        (context as Activity).runOnUiThread {
+            if (result == null) {
+                SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
+            } else {
+                when (result.finalResultStatus) {
+                    // The cast throws if transaction is null or of another type, even though the
+                    // status says success.
+                    FinalResultStatus.CODE_SUCCESS -> SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertSaleWithCashbackTransactionResponse(result.transaction as PosTransactionSummary)
+                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                        SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertError(error)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sysaza.intentApi.builder
+
+/**
+ * Shared log tag for every builder in this package.
+ */
+const val TAG = "IntentBuilder"
