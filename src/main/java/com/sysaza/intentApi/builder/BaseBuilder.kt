@@ -15,7 +15,7 @@ import com.sysaza.intentApi.model.error.IntentMessages
 import com.sysaza.intentApi.model.result.FinalResultStatus
 import com.sysaza.intentApi.model.result.ResultObject
 import com.sysaza.intentApi.model.transactionSummary.PosTransactionSummary
-import com.sysaza.intentApi.model.void.VoidResponse
+import com.sysaza.intentApi.model.void_.VoidResponse
 import com.sysaza.intentApi.parser.prepareIntentError
 import com.sysaza.paymentapp.CallabexIntentCallback
 

@@ -28,8 +28,8 @@ class Sale(builders: Builder) : BaseBuilder() {
         private val context: Context
         private val listener: SaleTransactionListener
         private var intentConfig: IntentConfig
-        fun setExternalPosData(externalPosData: Map<String?, Any?>?) {
-            intentConfig.setExternalPosData(externalPosData)
+        fun setExternalPosData(externalPosData: Map<String, Any>?) {
+            intentConfig.externalPosData = externalPosData
         }
 
         fun disableReceiptingOnOutcome(status: Boolean) {
@@ -37,11 +37,11 @@ class Sale(builders: Builder) : BaseBuilder() {
         }
 
         fun setMerchantActivationPin(pin: String) {
-            intentConfig.setMerchantActivationPin(pin)
+            intentConfig.merchantActivationPin = pin
         }
 
         fun setTipAmount(amount: Long) {
-            intentConfig.setTipAmount(java.lang.Long.valueOf(amount))
+            intentConfig.tipAmount = amount
         }
 
         /**
@@ -93,23 +93,23 @@ class Sale(builders: Builder) : BaseBuilder() {
         if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
             val actionObject: RequestObject.ActionObject = RequestObject.ActionObject()
             val saleObject: RequestObject.ActionObject.SaleObject = RequestObject.ActionObject.SaleObject()
-            saleObject.setAmount(amount)
-            saleObject.setExternalPosData(currentConfiguration.externalPosData)
-            saleObject.setMerchantActivationPin(currentConfiguration.merchantActivationPin)
-            saleObject.setDisableReceiptingOnOutcome(currentConfiguration.disableReceiptingOnOutcome)
+            saleObject.amount = amount
+            saleObject.externalPosData = currentConfiguration.externalPosData
+            saleObject.merchantActivationPin = currentConfiguration.merchantActivationPin
+            saleObject.disableReceiptingOnOutcome = currentConfiguration.disableReceiptingOnOutcome
             val tipAmount: Long? = currentConfiguration.tipAmount
             // A null or zero tip is left off the request rather than sent as zero. A negative tip
             // is also dropped.
             if (tipAmount != null && tipAmount > 0L) {
                 saleObject.tipAmount = currentConfiguration.tipAmount
             }
-            actionObject.setSaleObject(saleObject)
+            actionObject.saleObject = saleObject
             val receiveObject: RequestObject = RequestObject(actionObject, RequestType.SaleIntent)
             // With a bound service the JSON request goes over the binder and the answer comes back
             // through intentCallback. The context is stored first so that callback has one to use.
             if (CallabexInterface.getBinder() !== null) {
                 Log.d(TAG, "Have binder")
-                super.setContext(builders.getContext())
+                this.context = builders.getContext()
                 CallabexInterface.getBinder()?.startSaleTransaction(intentCallback, Gson().toJson(receiveObject))
             } else {
                 Log.d(TAG, "No binder, start CommunicationActivity")

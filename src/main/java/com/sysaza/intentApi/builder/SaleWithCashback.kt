@@ -27,8 +27,8 @@ class SaleWithCashback(builders: Builder) : BaseBuilder() {
         private val context: Context
         private val listener: SaleWithCashbackTransactionListener
         private var intentConfig: IntentConfig
-        fun setExternalPosData(externalPosData: Map<String?, Any?>?) {
-            intentConfig.setExternalPosData(externalPosData)
+        fun setExternalPosData(externalPosData: Map<String, Any>?) {
+            intentConfig.externalPosData = externalPosData
         }
 
         fun disableReceiptingOnOutcome(status: Boolean) {
@@ -36,7 +36,7 @@ class SaleWithCashback(builders: Builder) : BaseBuilder() {
         }
 
         fun setMerchantActivationPin(pin: String) {
-            intentConfig.setMerchantActivationPin(pin)
+            intentConfig.merchantActivationPin = pin
         }
 
         /**
@@ -87,20 +87,20 @@ class SaleWithCashback(builders: Builder) : BaseBuilder() {
         if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
             val actionObject: RequestObject.ActionObject = RequestObject.ActionObject()
             val saleWithCashbackObject: RequestObject.ActionObject.SaleWithCashbackObject = RequestObject.ActionObject.SaleWithCashbackObject()
-            saleWithCashbackObject.setAmount(amount)
-            saleWithCashbackObject.setExternalPosData(currentConfiguration.externalPosData)
-            saleWithCashbackObject.setMerchantActivationPin(currentConfiguration.merchantActivationPin)
-            saleWithCashbackObject.setDisableReceiptingOnOutcome(currentConfiguration.disableReceiptingOnOutcome)
+            saleWithCashbackObject.amount = amount
+            saleWithCashbackObject.externalPosData = currentConfiguration.externalPosData
+            saleWithCashbackObject.merchantActivationPin = currentConfiguration.merchantActivationPin
+            saleWithCashbackObject.disableReceiptingOnOutcome = currentConfiguration.disableReceiptingOnOutcome
             // The cashback is carried as the object's "other amount", next to the main amount.
-            saleWithCashbackObject.setOtherAmount(cashbackAmount)
-            actionObject.setSaleWithCashbackObject(saleWithCashbackObject)
+            saleWithCashbackObject.otherAmount = cashbackAmount
+            actionObject.saleWithCashbackObject = saleWithCashbackObject
             val receiveObject: RequestObject = RequestObject(actionObject, RequestType.SaleWithCashbackIntent)
 
             // The binder path sends JSON with intentCallback as the reply channel. The stored
             // context must be set before the call so the callback can use it.
             if (CallabexInterface.getBinder() !== null) {
                 Log.d(TAG, "Have binder")
-                super.setContext(builders.getContext())
+                this.context = builders.getContext()
                 CallabexInterface.getBinder()?.startSaleWithCashbackTransaction(intentCallback, Gson().toJson(receiveObject))
             } else {
                 Log.d(TAG, "No binder, start CommunicationActivity")

@@ -44,7 +44,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
         }
 
         fun setMerchantActivationPin(pin: String) {
-            intentConfig.setMerchantActivationPin(pin)
+            intentConfig.merchantActivationPin = pin
         }
 
         internal val config: IntentConfig
@@ -82,7 +82,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
             // The context is stored first for that callback.
             if (CallabexInterface.getBinder() !== null) {
                 Log.d(TAG, "Have binder")
-                super.setContext(builders.getContext())
+                this.context = builders.getContext()
                 CallabexInterface.getBinder()?.getLastTransaction(intentCallback, Gson().toJson(receiveObject))
             } else {
                 Log.d(TAG, "No binder, start CommunicationActivity")
@@ -95,7 +95,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
      * Search keys come from PosTransactionLookupParameters. The map goes through
      * launcher.validateSearchParams before anything is sent.
      */
-    fun searchTransaction(searchMap: Map<PosTransactionLookupParameters?, Any?>) {
+    fun searchTransaction(searchMap: Map<PosTransactionLookupParameters, Any?>) {
         Log.d(TAG, "searchTransaction")
         val launcher: TransactionLauncher = TransactionLauncher.getInstance(builders.currentListener)
         if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
@@ -113,7 +113,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
                 val receiveObject: RequestObject = RequestObject(actionObject, RequestType.SearchTransaction)
                 if (CallabexInterface.getBinder() !== null) {
                     Log.d(TAG, "Have binder")
-                    super.setContext(builders.getContext())
+                    this.context = builders.getContext()
                     CallabexInterface.getBinder()?.searchTransaction(intentCallback, Gson().toJson(receiveObject))
                 } else {
                     Log.d(TAG, "No binder, start CommunicationActivity")

@@ -105,10 +105,10 @@ class Void(private val builders: Builder) : BaseBuilder() {
 		if (CallabexInterface.binder != null) {
 			// There is a received binder. Avoid the CommunicationActivity.
 			Log.d("IntentBuilder", "Have binder")
-			super.setContext(builders.context)
+			this.context = builders.context
 			// The request crosses to the payment app as a JSON string, the same encoding as the
 			// intent path.
-			CallabexInterface.binder?.performVoid(super.getIntentCallback(), Gson().toJson(receiveObject))
+			CallabexInterface.binder?.performVoid(intentCallback, Gson().toJson(receiveObject))
 		} else {
 			// There is not a received binder. Start CommunicationActivity.
 			Log.d("IntentBuilder", "No binder, start CommunicationActivity")

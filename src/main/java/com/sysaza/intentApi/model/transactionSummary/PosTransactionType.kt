@@ -1,8 +1,8 @@
 package com.sysaza.intentApi.model.transactionSummary
 
 /**
- * Sale kinds a POS transaction can have; visible only inside this module.
+ * Sale kinds a POS transaction can have.
  */
-internal enum class PosTransactionType {
+enum class PosTransactionType {
     SALE, REFUND, SALE_WITH_CASHBACK
 }
