@@ -163,6 +163,16 @@ class JobsTest {
     }
 
     @Test
+    fun prepareNextTransaction() {
+        PrepareNextTransaction.Builder(merchant).apply { setMerchantActivationPin("9") }.build()
+            .startProcess(PosTransactionType.SALE)
+        deliver()
+
+        assertEquals(PosTransactionType.SALE, standIn.prepared!!.transactionType)
+        assertEquals("9", standIn.prepared!!.merchantActivationPin)
+    }
+
+    @Test
     fun everyRequestGoesOverTheServiceBinderWhenOneIsHandedIn() {
         CallabexInterface.binder = CallabexService.Stub.asInterface(remote(standIn.service))
 

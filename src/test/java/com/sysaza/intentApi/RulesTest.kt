@@ -23,6 +23,7 @@ class RulesTest {
 
     @Test
     fun amountsAreValidAboveZeroAndBelowTheMaximum() {
+        assertFalse(isValidAmount(-1))
         assertFalse(isValidAmount(0))
         assertTrue(isValidAmount(1))
         assertTrue(isValidAmount(999_999_998))

@@ -42,8 +42,8 @@ class PrepareNextTransaction(private val builders: Builder): BaseBuilder() {
     }
 
     /**
-     * Sends a background preparation request for the given transaction type. It is sent only when
-     * a binder is connected.
+     * Sends a background preparation request for the given transaction type, over the binder when
+     * one is connected, else through CommunicationActivity.
      */
     fun startProcess(transactionType: PosTransactionType) {
         Log.d(TAG, "startProcess")
@@ -69,6 +69,7 @@ class PrepareNextTransaction(private val builders: Builder): BaseBuilder() {
             CallabexInterface.binder?.prepareForNextTransaction(intentCallback, Gson().toJson(receiveObject))
         } else {
             Log.d(TAG, "No binder, start CommunicationActivity")
+            builders.context.startActivity(prepareIntent(builders.context, receiveObject))
         }
     }
 

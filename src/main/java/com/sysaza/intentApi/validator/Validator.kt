@@ -7,9 +7,8 @@ import com.sysaza.intentApi.model.error.IntentErrorCode
  */
 
 fun isValidAmount(amountInput: Long, maxAmountAllowed: Long = 999999999L): Boolean = when {
-    amountInput == 0L -> false
-    // Upper bound is exclusive: with the default, 999999998 passes and 999999999 fails. Negative
-    // amounts are not rejected.
+    amountInput <= 0L -> false
+    // Upper bound is exclusive: with the default, 999999998 passes and 999999999 fails.
     amountInput >= maxAmountAllowed -> false
     else -> true
 }
