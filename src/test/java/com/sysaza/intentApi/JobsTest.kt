@@ -1,6 +1,7 @@
 package com.sysaza.intentApi
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Binder
 import android.os.Parcel
 import com.sysaza.intentApi.builder.PrepareNextTransaction
@@ -81,6 +82,8 @@ class JobsTest {
     private fun deliver(answered: Boolean = true) {
         val started = shadowOf(merchant).nextStartedActivity
         assertEquals(CommunicationActivity::class.java.name, started.component!!.className)
+        // Android refuses this flag's absence from a context that is no Activity; Robolectric doesn't.
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
         val communication = Robolectric.buildActivity(CommunicationActivity::class.java, started).setup().get()
         val payment = shadowOf(communication).nextStartedActivityForResult.intent
         if (answered) shadowOf(communication).receiveResult(payment, Activity.RESULT_OK, standIn.handle(payment))
@@ -123,7 +126,7 @@ class JobsTest {
     @Test
     fun refund() {
         val sale = sell(900)
-        Refund.Builder(merchant, listener).build().refundTransaction(300, sale.transactionId)
+        Refund.Builder(merchant.application, listener).build().refundTransaction(300, sale.transactionId)
         deliver()
 
         val summary: PosTransactionSummary = listener.last("refund")
@@ -144,7 +147,7 @@ class JobsTest {
     fun lastTransaction() {
         sell(100)
         val newest = sell(200)
-        TransactionLookup.Builder(merchant, listener).build().lastTransaction()
+        TransactionLookup.Builder(merchant.application, listener).build().lastTransaction()
         deliver()
 
         assertEquals(listOf(newest.transactionId), listener.last<List<PosTransactionResult>>("lookup").map { it.id })
@@ -155,7 +158,7 @@ class JobsTest {
         val first = sell(100)
         sell(200)
         val third = sell(100)
-        TransactionLookup.Builder(merchant, listener).build()
+        TransactionLookup.Builder(merchant.application, listener).build()
             .searchTransaction(mapOf(TRANSACTION_RESULT_COUNT to 5, TRANSACTION_AMOUNT to 100L))
         deliver()
 
@@ -164,7 +167,7 @@ class JobsTest {
 
     @Test
     fun prepareNextTransaction() {
-        PrepareNextTransaction.Builder(merchant).apply { setMerchantActivationPin("9") }.build()
+        PrepareNextTransaction.Builder(merchant.application).apply { setMerchantActivationPin("9") }.build()
             .startProcess(PosTransactionType.SALE)
         deliver()
 
@@ -181,7 +184,7 @@ class JobsTest {
         assertEquals(700L, sale.amount)
         SaleWithCashback.Builder(merchant, listener).build().startSaleWithCashbackTransaction(500, 100)
         assertEquals(100L, listener.last<PosTransactionSummary>("cashback").otherAmount)
-        Refund.Builder(merchant, listener).build().refundTransaction(200, sale.transactionId)
+        Refund.Builder(merchant.application, listener).build().refundTransaction(200, sale.transactionId)
         assertEquals(200L, listener.last<PosTransactionSummary>("refund").amount)
         Void.Builder(merchant, listener).build().performVoid(sale.transactionId)
         assertEquals(sale.transactionId, listener.last<VoidResponse>("void").transactionId)

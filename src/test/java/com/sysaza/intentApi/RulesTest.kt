@@ -54,8 +54,11 @@ class RulesTest {
         assertFalse(launcher.validateSearchParams(listener, null))
         assertFalse(launcher.validateSearchParams(listener, mapOf(TRANSACTION_AMOUNT to 100L)))
         assertTrue(launcher.validateSearchParams(listener, mapOf(TRANSACTION_RESULT_COUNT to 3)))
-        assertTrue(launcher.validateSearchParams(listener, mapOf(TRANSACTION_RESULT_COUNT to 3, TRANSACTION_AMOUNT to "any")))
         assertTrue(listener.calls.isEmpty())
+        assertFalse(launcher.validateSearchParams(listener, mapOf(TRANSACTION_RESULT_COUNT to "five")))
+        assertEquals(IntentErrorCode.INVALID_LIMIT, listener.last<IntentError>("error").errorCode)
+        assertFalse(launcher.validateSearchParams(listener, mapOf(TRANSACTION_RESULT_COUNT to 3, TRANSACTION_AMOUNT to "any")))
+        assertEquals(IntentErrorCode.INVALID_AMOUNT, listener.last<IntentError>("error").errorCode)
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.sysaza.intentApi.builder
 
-import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.google.gson.Gson
@@ -83,24 +84,32 @@ open class BaseBuilder {
     protected var context: Context? = null
 
     /**
+     * Runs action on the main thread of context: at once when called there, else posted to it, as
+     * Activity.runOnUiThread does, but for any context.
+     */
+    private fun runOnUiThread(action: () -> Unit) {
+        val mainLooper = context!!.mainLooper
+        if (Looper.myLooper() == mainLooper) action() else Handler(mainLooper).post(action)
+    }
+
+    /**
      * Parse Sale response
      *
      * @param result Data recevied from result content
      */
     private fun parseSaleResponse(result: ResultObject?) {
-        (context as Activity).runOnUiThread {
-            // The cast of context to Activity needs context to be set to an Activity before the
-            // binder request is sent. A null or non-Activity context makes the cast throw.
+        runOnUiThread {
+            // context must be set before the binder request is sent; a null context throws.
             if (result == null) {
                 SaleLauncher.saleTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
             } else {
-                // Only CODE_SUCCESS and CODE_ERROR notify the listener. A CODE_ERROR without an
-                // intentError notifies no one.
+                // Any status but CODE_SUCCESS is an error. One without an intentError is reported
+                // as a CODE_ERROR of unknown cause.
                 when (result.finalResultStatus) {
                     // The cast throws if transaction is null or of another type, even though the
                     // status says success.
                     FinalResultStatus.CODE_SUCCESS -> SaleLauncher.saleTransactionListener.alertSaleTransactionResponse(result.transaction as PosTransactionSummary)
-                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
                         SaleLauncher.saleTransactionListener.alertError(error)
                     }
                 }
@@ -114,7 +123,7 @@ open class BaseBuilder {
      * @param result Data recevied from result content
      */
     private fun parseRefundResponse(result: ResultObject?) {
-        (context as Activity).runOnUiThread {
+        runOnUiThread {
             if (result == null) {
                 RefundLauncher.refundTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
             } else {
@@ -122,7 +131,7 @@ open class BaseBuilder {
                     // The cast throws if transaction is null or of another type, even though the
                     // status says success.
                     FinalResultStatus.CODE_SUCCESS -> RefundLauncher.refundTransactionListener.alertRefundTransactionResponse(result.transaction as PosTransactionSummary)
-                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
                         RefundLauncher.refundTransactionListener.alertError(error)
                     }
                 }
@@ -136,14 +145,14 @@ open class BaseBuilder {
      * @param result Data recevied from result content
      */
     private fun parseTransactionLookupResponse(result: ResultObject?) {
-        (context as Activity).runOnUiThread {
+        runOnUiThread {
             if (result == null) {
                 TransactionLauncher.posTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
             } else {
                 when (result.finalResultStatus) {
                     // posTransactionList is passed as is, with no null check.
                     FinalResultStatus.CODE_SUCCESS -> TransactionLauncher.posTransactionListener.alertTransactionLookupResponse(result.posTransactionList)
-                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
                         TransactionLauncher.posTransactionListener.alertError(error)
                     }
                 }
@@ -157,7 +166,7 @@ open class BaseBuilder {
      * @param result Data recevied from result content
      */
     private fun parseVoidResponse(result: ResultObject?) {
-        (context as Activity).runOnUiThread {
+        runOnUiThread {
             if (result == null) {
                 VoidLauncher.voidListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
             } else {
@@ -165,7 +174,7 @@ open class BaseBuilder {
                     // The cast throws if voidResponse is null, even though the status says
                     // success.
                     FinalResultStatus.CODE_SUCCESS -> VoidLauncher.voidListener.alertVoidResponse(result.voidResponse as VoidResponse)
-                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
                         VoidLauncher.voidListener.alertError(error)
                     }
                 }
@@ -179,7 +188,7 @@ open class BaseBuilder {
      * @param result Data recevied from result content
      */
     private fun parseSaleWithCashbackResponse(result: ResultObject?) {
-        (context as Activity).runOnUiThread {
+        runOnUiThread {
             if (result == null) {
                 SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertError(prepareIntentError(IntentErrorCode.NO_DATA_RECEIVED_FROM_PAYMENT_APP, IntentMessages.PAYMENT_APP_DATA_NOT_FOUND.description))
             } else {
@@ -187,7 +196,7 @@ open class BaseBuilder {
                     // The cast throws if transaction is null or of another type, even though the
                     // status says success.
                     FinalResultStatus.CODE_SUCCESS -> SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertSaleWithCashbackTransactionResponse(result.transaction as PosTransactionSummary)
-                    FinalResultStatus.CODE_ERROR -> result.intentError?.let { error ->
+                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
                         SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertError(error)
                     }
                 }

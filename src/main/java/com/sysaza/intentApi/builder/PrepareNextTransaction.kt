@@ -63,8 +63,8 @@ class PrepareNextTransaction(private val builders: Builder): BaseBuilder() {
         if (CallabexInterface.binder !== null) {
             Log.d(TAG, "Have binder")
 
-            // Must be set before the binder call, because the callback's parsers cast this context
-            // to Activity.
+            // Must be set before the binder call, because the callback's parsers run on this
+            // context's main thread.
             this.context = builders.context
             CallabexInterface.binder?.prepareForNextTransaction(intentCallback, Gson().toJson(receiveObject))
         } else {
@@ -78,6 +78,8 @@ class PrepareNextTransaction(private val builders: Builder): BaseBuilder() {
      */
     private fun prepareIntent(context: Context, receiveObject: RequestObject): Intent {
         return Intent(context, CommunicationActivity::class.java).apply {
+            // NEW_TASK is required because the caller's context may not be an Activity.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
             putExtras(Bundle().apply {
                 putString("receiving_key", Gson().toJson(receiveObject))
             })

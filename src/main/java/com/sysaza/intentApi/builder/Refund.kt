@@ -92,8 +92,8 @@ class Refund(private val builders: Builder): BaseBuilder() {
                     if (CallabexInterface.binder !== null) {
                         Log.d(TAG, "Have binder")
 
-                        // Must be set before the binder call, because the callback's parsers cast
-                        // this context to Activity.
+                        // Must be set before the binder call, because the callback's parsers run on
+                        // this context's main thread.
                         this.context = builders.context
                         CallabexInterface.binder?.startRefundTransaction(intentCallback, Gson().toJson(receiveObject))
                     } else {
@@ -125,6 +125,8 @@ class Refund(private val builders: Builder): BaseBuilder() {
      */
     private fun prepareRefundIntent(context: Context, receiveObject: RequestObject): Intent {
         return Intent(context, CommunicationActivity::class.java).apply {
+            // NEW_TASK is required because the caller's context may not be an Activity.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
             putExtras(Bundle().apply {
                 // The request is stored under "receiving_key", while responses come back under
                 // "resulting_key".

@@ -126,11 +126,12 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
     }
 
     /**
-     * Unlike the sale intents, no flags are set here. Starting this from a non-Activity context
-     * can therefore fail.
+     * As with the sale intents, NEW_TASK lets this start from a context that is not an Activity.
      */
     private fun prepareLastTransaction(context: Context, receiveObject: RequestObject): Intent {
         val i = Intent(context, CommunicationActivity::class.java)
+        i.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         val bundle = Bundle()
         bundle.putString("receiving_key", Gson().toJson(receiveObject))
         i.putExtras(bundle)
@@ -143,6 +144,8 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
      */
     private fun prepareSearchTransaction(context: Context, receiveObject: RequestObject): Intent {
         val i = Intent(context, CommunicationActivity::class.java)
+        i.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         val bundle = Bundle()
         bundle.putString("receiving_key", Gson().toJson(receiveObject))
         i.putExtras(bundle)

@@ -37,10 +37,10 @@ public class TransactionLauncher extends BaseLauncher {
     }
 
     /**
-     * Converts only Number values; anything else returns without throwing.
+     * Throws unless the value is a Number.
      */
     private void checkInt(Object in ) {
-        if( in instanceof Number ) ((Number) in).intValue();
+        ((Number) in).intValue();
     }
 
     /**
@@ -73,10 +73,8 @@ public class TransactionLauncher extends BaseLauncher {
             {
                 try
                 {
-                    // Only a Number amount is converted. A key present with any other value still
-                    // sets valid.
-                    if(transactionSearchParameters.get(PosTransactionLookupParameters.TRANSACTION_AMOUNT ) instanceof Number)
-                        ((Number) transactionSearchParameters.get(PosTransactionLookupParameters.TRANSACTION_AMOUNT)).longValue();
+                    // Throws unless the amount is a Number.
+                    ((Number) transactionSearchParameters.get(PosTransactionLookupParameters.TRANSACTION_AMOUNT)).longValue();
                     valid=true;
 
                 }
