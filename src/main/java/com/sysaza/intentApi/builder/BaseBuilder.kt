@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Log
 
 import com.google.gson.Gson
+import com.sysaza.intentApi.consts.ConstKeys.RESULTING_OBJECT_KEY
 import com.sysaza.intentApi.launcher.RefundLauncher
 import com.sysaza.intentApi.launcher.SaleLauncher
 import com.sysaza.intentApi.launcher.SaleWithCashbackLauncher
@@ -32,24 +33,24 @@ open class BaseBuilder {
      */
     protected val intentCallback = object : CallabexIntentCallback.Stub() {
         override fun alertSaleResponse(response: MutableMap<String, String>?) {
-            Log.i(TAG, "CallabexIntentCallback::alertSaleResponse: ${response?.get("resulting_key")}")
+            Log.i(TAG, "CallabexIntentCallback::alertSaleResponse: ${response?.get(RESULTING_OBJECT_KEY)}")
             // A missing map or key gives null JSON, and Gson then returns null. The parser reports
             // that case as NO_DATA_RECEIVED_FROM_PAYMENT_APP instead of failing here.
-            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+            val result = Gson().fromJson(response?.get(RESULTING_OBJECT_KEY), ResultObject::class.java)
 
             parseSaleResponse(result)
         }
 
         override fun alertRefundResponse(response: MutableMap<String, String>?) {
-            Log.i(TAG, "CallabexIntentCallback::alertRefundResponse: ${response?.get("resulting_key")}")
-            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+            Log.i(TAG, "CallabexIntentCallback::alertRefundResponse: ${response?.get(RESULTING_OBJECT_KEY)}")
+            val result = Gson().fromJson(response?.get(RESULTING_OBJECT_KEY), ResultObject::class.java)
 
             parseRefundResponse(result)
         }
 
         override fun alertLastTransaction(response: MutableMap<String, String>?) {
-            Log.i(TAG, "CallabexIntentCallback::alertLastTransaction: ${response?.get("resulting_key")}")
-            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+            Log.i(TAG, "CallabexIntentCallback::alertLastTransaction: ${response?.get(RESULTING_OBJECT_KEY)}")
+            val result = Gson().fromJson(response?.get(RESULTING_OBJECT_KEY), ResultObject::class.java)
 
             // Last-transaction and search results share one parser and both reach
             // posTransactionListener.alertTransactionLookupResponse.
@@ -57,22 +58,22 @@ open class BaseBuilder {
         }
 
         override fun alertSearchTransactionResponse(response: MutableMap<String, String>?) {
-            Log.i(TAG, "CallabexIntentCallback::alertSearchTransactionResponse: ${response?.get("resulting_key")}")
-            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+            Log.i(TAG, "CallabexIntentCallback::alertSearchTransactionResponse: ${response?.get(RESULTING_OBJECT_KEY)}")
+            val result = Gson().fromJson(response?.get(RESULTING_OBJECT_KEY), ResultObject::class.java)
 
             parseTransactionLookupResponse(result)
         }
 
         override fun alertVoidResponse(response: MutableMap<String, String>?) {
-            Log.i(TAG, "CallabexIntentCallback::alertVoidResponse: ${response?.get("resulting_key")}")
-            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+            Log.i(TAG, "CallabexIntentCallback::alertVoidResponse: ${response?.get(RESULTING_OBJECT_KEY)}")
+            val result = Gson().fromJson(response?.get(RESULTING_OBJECT_KEY), ResultObject::class.java)
 
             parseVoidResponse(result)
         }
 
         override fun alertSaleWithCashbackResponse(response: MutableMap<String, String>?) {
-            Log.i(TAG, "CallabexIntentCallback::alertSaleWithCashbackResponse: ${response?.get("resulting_key")}")
-            val result = Gson().fromJson(response?.get("resulting_key"), ResultObject::class.java)
+            Log.i(TAG, "CallabexIntentCallback::alertSaleWithCashbackResponse: ${response?.get(RESULTING_OBJECT_KEY)}")
+            val result = Gson().fromJson(response?.get(RESULTING_OBJECT_KEY), ResultObject::class.java)
 
             parseSaleWithCashbackResponse(result)
         }

@@ -8,6 +8,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.sysaza.intentApi.CommunicationActivity
 import com.sysaza.intentApi.CallabexInterface
+import com.sysaza.intentApi.consts.ConstKeys.RECEIVING_OBJECT_KEY
 import com.sysaza.intentApi.model.config.IntentConfig
 import com.sysaza.intentApi.model.request.RequestObject
 import com.sysaza.intentApi.model.request.RequestType
@@ -81,7 +82,7 @@ class PrepareNextTransaction(private val builders: Builder): BaseBuilder() {
             // NEW_TASK is required because the caller's context may not be an Activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT
             putExtras(Bundle().apply {
-                putString("receiving_key", Gson().toJson(receiveObject))
+                putString(RECEIVING_OBJECT_KEY, Gson().toJson(receiveObject))
             })
         }
     }

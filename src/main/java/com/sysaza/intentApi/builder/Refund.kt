@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.sysaza.intentApi.CommunicationActivity
 import com.sysaza.intentApi.CallabexInterface
 import com.sysaza.intentApi.callback.RefundTransactionListener
+import com.sysaza.intentApi.consts.ConstKeys.RECEIVING_OBJECT_KEY
 import com.sysaza.intentApi.launcher.RefundLauncher
 import com.sysaza.intentApi.model.config.IntentConfig
 import com.sysaza.intentApi.model.error.IntentErrorCode
@@ -130,7 +131,7 @@ class Refund(private val builders: Builder): BaseBuilder() {
             putExtras(Bundle().apply {
                 // The request is stored under "receiving_key", while responses come back under
                 // "resulting_key".
-                putString("receiving_key", Gson().toJson(receiveObject))
+                putString(RECEIVING_OBJECT_KEY, Gson().toJson(receiveObject))
             })
         }
     }

@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.sysaza.intentApi.CommunicationActivity
 import com.sysaza.intentApi.CallabexInterface
 import com.sysaza.intentApi.callback.SaleTransactionListener
+import com.sysaza.intentApi.consts.ConstKeys.RECEIVING_OBJECT_KEY
 import com.sysaza.intentApi.launcher.SaleLauncher
 import com.sysaza.intentApi.model.config.IntentConfig
 import com.sysaza.intentApi.model.error.IntentErrorCode
@@ -130,7 +131,7 @@ class Sale(builders: Builder) : BaseBuilder() {
         val bundle = Bundle()
         // The receiving side reads the request under this key, so the key must match in every
         // builder.
-        bundle.putString("receiving_key", Gson().toJson(receiveObject))
+        bundle.putString(RECEIVING_OBJECT_KEY, Gson().toJson(receiveObject))
         i.putExtras(bundle)
         return i
     }

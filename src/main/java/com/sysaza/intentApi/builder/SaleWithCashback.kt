@@ -8,6 +8,7 @@ import com.google.gson.Gson
 import com.sysaza.intentApi.CommunicationActivity
 import com.sysaza.intentApi.CallabexInterface
 import com.sysaza.intentApi.callback.SaleWithCashbackTransactionListener
+import com.sysaza.intentApi.consts.ConstKeys.RECEIVING_OBJECT_KEY
 import com.sysaza.intentApi.launcher.SaleWithCashbackLauncher
 import com.sysaza.intentApi.model.config.IntentConfig
 import com.sysaza.intentApi.model.error.IntentErrorCode
@@ -119,7 +120,7 @@ class SaleWithCashback(builders: Builder) : BaseBuilder() {
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
 
         val bundle = Bundle()
-        bundle.putString("receiving_key", Gson().toJson(receiveObject))
+        bundle.putString(RECEIVING_OBJECT_KEY, Gson().toJson(receiveObject))
         i.putExtras(bundle)
         return i
     }

@@ -9,6 +9,7 @@ import com.sysaza.intentApi.CommunicationActivity
 import com.sysaza.intentApi.CallabexInterface
 import com.sysaza.intentApi.callback.GeneralListener
 import com.sysaza.intentApi.callback.TransactionListener
+import com.sysaza.intentApi.consts.ConstKeys.RECEIVING_OBJECT_KEY
 import com.sysaza.intentApi.launcher.TransactionLauncher
 import com.sysaza.intentApi.model.config.IntentConfig
 import com.sysaza.intentApi.model.error.IntentErrorCode
@@ -133,7 +134,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
         i.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         val bundle = Bundle()
-        bundle.putString("receiving_key", Gson().toJson(receiveObject))
+        bundle.putString(RECEIVING_OBJECT_KEY, Gson().toJson(receiveObject))
         i.putExtras(bundle)
         return i
     }
@@ -147,7 +148,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
         i.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         val bundle = Bundle()
-        bundle.putString("receiving_key", Gson().toJson(receiveObject))
+        bundle.putString(RECEIVING_OBJECT_KEY, Gson().toJson(receiveObject))
         i.putExtras(bundle)
         return i
     }

@@ -68,7 +68,7 @@ class Void(private val builders: Builder) : BaseBuilder() {
 	}
 
 	fun performVoid(transactionId: String) {
-		Log.d("IntentBuilder", "performVoid")
+		Log.d(TAG, "performVoid")
 
 		// Process Input Data.
 		val currentConfiguration = builders.config
@@ -104,14 +104,14 @@ class Void(private val builders: Builder) : BaseBuilder() {
 		// Decide the execution model depending of the CallabexInterface service is running on the device.
 		if (CallabexInterface.binder != null) {
 			// There is a received binder. Avoid the CommunicationActivity.
-			Log.d("IntentBuilder", "Have binder")
+			Log.d(TAG, "Have binder")
 			this.context = builders.context
 			// The request crosses to the payment app as a JSON string, the same encoding as the
 			// intent path.
 			CallabexInterface.binder?.performVoid(intentCallback, Gson().toJson(receiveObject))
 		} else {
 			// There is not a received binder. Start CommunicationActivity.
-			Log.d("IntentBuilder", "No binder, start CommunicationActivity")
+			Log.d(TAG, "No binder, start CommunicationActivity")
 			// Without a binder the request rides to CommunicationActivity as JSON under
 			// RECEIVING_OBJECT_KEY.
 			val intent = prepareVoidIntent(builders.context, receiveObject)
