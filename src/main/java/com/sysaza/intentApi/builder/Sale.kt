@@ -83,7 +83,7 @@ class Sale(builders: Builder) : BaseBuilder() {
         // An amount rejected against the configured maximum is reported through alertError and
         // nothing is launched or sent.
         if (!isValidAmount(amount, currentConfiguration.maxTransactionAmount)) {
-            builders.currentListener!!
+            builders.currentListener
                     .alertError(prepareIntentError(IntentErrorCode.INVALID_AMOUNT, IntentMessages.INPUT_INVALID_AMOUNT.description))
             return
         }
@@ -91,7 +91,7 @@ class Sale(builders: Builder) : BaseBuilder() {
         val launcher: SaleLauncher = SaleLauncher.getInstance(builders.currentListener)
         // The request is built only when preOpenValidation passes. On failure this method returns
         // silently here, and any error report is left to the launcher.
-        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
+        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener)) {
             val actionObject: RequestObject.ActionObject = RequestObject.ActionObject()
             val saleObject: RequestObject.ActionObject.SaleObject = RequestObject.ActionObject.SaleObject()
             saleObject.amount = amount

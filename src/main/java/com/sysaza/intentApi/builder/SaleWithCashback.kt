@@ -77,7 +77,7 @@ class SaleWithCashback(builders: Builder) : BaseBuilder() {
         // Only the purchase amount is checked against maxTransactionAmount. The cashback amount is
         // not checked here, and neither is their sum.
         if (!isValidAmount(amount, currentConfiguration.maxTransactionAmount)) {
-            builders.currentListener!!
+            builders.currentListener
                     .alertError(prepareIntentError(IntentErrorCode.INVALID_AMOUNT, IntentMessages.INPUT_INVALID_AMOUNT.description))
             return
         }
@@ -85,7 +85,7 @@ class SaleWithCashback(builders: Builder) : BaseBuilder() {
         val launcher: SaleWithCashbackLauncher = SaleWithCashbackLauncher.getInstance(builders.currentListener)
         // Nothing is sent unless preOpenValidation passes. A failed check ends the call with no
         // error raised here.
-        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
+        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener)) {
             val actionObject: RequestObject.ActionObject = RequestObject.ActionObject()
             val saleWithCashbackObject: RequestObject.ActionObject.SaleWithCashbackObject = RequestObject.ActionObject.SaleWithCashbackObject()
             saleWithCashbackObject.amount = amount

@@ -7,7 +7,6 @@ import android.util.Log
 import com.google.gson.Gson
 import com.sysaza.intentApi.CommunicationActivity
 import com.sysaza.intentApi.CallabexInterface
-import com.sysaza.intentApi.callback.GeneralListener
 import com.sysaza.intentApi.callback.TransactionListener
 import com.sysaza.intentApi.consts.ConstKeys.RECEIVING_OBJECT_KEY
 import com.sysaza.intentApi.launcher.TransactionLauncher
@@ -70,7 +69,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
         val launcher: TransactionLauncher = TransactionLauncher.getInstance(builders.currentListener)
         // Nothing is built or sent unless preOpenValidation passes. A failure returns here without
         // a further report.
-        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
+        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener)) {
             val currentConfiguration = builders.config
             val actionObject: RequestObject.ActionObject = RequestObject.ActionObject()
             val transactionObject: RequestObject.ActionObject.TransactionObject = RequestObject.ActionObject.TransactionObject()
@@ -99,7 +98,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
     fun searchTransaction(searchMap: Map<PosTransactionLookupParameters, Any?>) {
         Log.d(TAG, "searchTransaction")
         val launcher: TransactionLauncher = TransactionLauncher.getInstance(builders.currentListener)
-        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener!!)) {
+        if (launcher.preOpenValidation(builders.getContext(), builders.currentListener)) {
             // This check runs only after preOpenValidation. The map is sent as given once it
             // passes.
             if (launcher.validateSearchParams(builders.currentListener, searchMap)) {
@@ -121,7 +120,7 @@ class TransactionLookup(builders: Builder) : BaseBuilder() {
                     builders.getContext().startActivity(prepareSearchTransaction(builders.getContext(), receiveObject))
                 }
             } else {
-                (builders.currentListener as GeneralListener).alertError(prepareIntentError(IntentErrorCode.CODE_ERROR, IntentMessages.INPUT_INVALID.description))
+                builders.currentListener.alertError(prepareIntentError(IntentErrorCode.CODE_ERROR, IntentMessages.INPUT_INVALID.description))
             }
         }
     }

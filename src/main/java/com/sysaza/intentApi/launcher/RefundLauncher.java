@@ -25,6 +25,6 @@ public class RefundLauncher extends BaseLauncher {
 
     private RefundLauncher(RefundTransactionListener refundTransactionListener) {
         super();
-        this.refundTransactionListener = refundTransactionListener;
+        RefundLauncher.refundTransactionListener = refundTransactionListener;
     }
 }

@@ -25,6 +25,6 @@ public class SaleLauncher extends BaseLauncher {
 
     private SaleLauncher(SaleTransactionListener saleTransactionListener) {
         super();
-        this.saleTransactionListener = saleTransactionListener;
+        SaleLauncher.saleTransactionListener = saleTransactionListener;
     }
 }

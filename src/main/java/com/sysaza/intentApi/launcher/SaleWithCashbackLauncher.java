@@ -24,6 +24,6 @@ public class SaleWithCashbackLauncher extends BaseLauncher {
 
     private SaleWithCashbackLauncher(SaleWithCashbackTransactionListener saleWithCashbackTransactionListener) {
         super();
-        this.saleWithCashbackTransactionListener = saleWithCashbackTransactionListener;
+        SaleWithCashbackLauncher.saleWithCashbackTransactionListener = saleWithCashbackTransactionListener;
     }
 }

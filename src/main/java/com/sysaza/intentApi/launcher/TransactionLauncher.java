@@ -33,7 +33,7 @@ public class TransactionLauncher extends BaseLauncher {
 
     private TransactionLauncher(TransactionListener transactionListener) {
         super();
-        this.posTransactionListener = transactionListener;
+        posTransactionListener = transactionListener;
     }
 
     /**

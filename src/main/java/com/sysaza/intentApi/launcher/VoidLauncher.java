@@ -25,6 +25,6 @@ public class VoidLauncher extends BaseLauncher {
 
     private VoidLauncher(VoidListener voidListener) {
         super();
-        this.voidListener = voidListener;
+        VoidLauncher.voidListener = voidListener;
     }
 }

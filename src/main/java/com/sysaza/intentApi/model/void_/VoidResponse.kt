@@ -3,4 +3,4 @@ package com.sysaza.intentApi.model.void_
 /**
  * Fields are all non-null strings, kept as given.
  */
-data class VoidResponse constructor(val transactionId: String, val transactionResult: String, val responseCode: String)
+data class VoidResponse(val transactionId: String, val transactionResult: String, val responseCode: String)
