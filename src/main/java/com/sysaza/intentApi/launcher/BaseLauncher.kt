@@ -29,30 +29,30 @@ internal open class BaseLauncher {
 	/**
 	 * True as soon as any listed package has a launcher entry; an empty array gives false.
 	 */
-	private fun isAppInstalled(context: Context, packageName: Array<String>): Boolean {
-		var isAppIntment = false
+	private fun isAppInstalled(context: Context, packageNames: Array<String>): Boolean {
+		var isAppFound = false
 		val pm = context.packageManager
 
-		for (item in packageName) {
+		for (item in packageNames) {
 
 			val launchIntent = pm.getLaunchIntentForPackage(item)
 
 			if (launchIntent != null) {
-				isAppIntment = true
+				isAppFound = true
 				break
 			}
 		}
-		return isAppIntment
+		return isAppFound
 	}
 
 	/**
 	 * Returns the enabled flag of the first listed package that is installed; false if none is or
 	 * the lookup throws.
 	 */
-	private fun isAppEnabled(context: Context, packageName: Array<String>): Boolean {
+	private fun isAppEnabled(context: Context, packageNames: Array<String>): Boolean {
 		var appStatus = false
 		try {
-			for (item in packageName) {
+			for (item in packageNames) {
 
 				if (isAppInstalled(context = context, packageName = item)) {
 

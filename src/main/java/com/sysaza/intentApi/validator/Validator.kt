@@ -25,7 +25,7 @@ fun isValidErrorDescription(errorDescription: String): Boolean = when {
     else -> true
 }
 
-fun isValidErrorCode(errorDescription: IntentErrorCode?): Boolean = when (errorDescription) {
+fun isValidErrorCode(errorCode: IntentErrorCode?): Boolean = when (errorCode) {
     null -> false
     else -> true
 }
