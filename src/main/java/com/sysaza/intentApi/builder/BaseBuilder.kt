@@ -21,6 +21,11 @@ import com.sysaza.intentApi.model.void_.VoidResponse
 import com.sysaza.intentApi.parser.prepareIntentError
 import com.sysaza.paymentapp.CallabexIntentCallback
 
+/**
+ * Shared log tag for every builder in this package.
+ */
+const val TAG = "IntentBuilder"
+
 /***
  * Base builder class
  */
