@@ -42,7 +42,7 @@ fun remote(target: Binder) = object : Binder() {
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int) = target.transact(code, data, reply, flags)
 }
 
-/** The merchant's listener for every job: records each call as (alert, what it got). */
+/** The merchant's listener for every request: records each call as (alert, what it got). */
 class Recorder : SaleTransactionListener, SaleWithCashbackTransactionListener, RefundTransactionListener,
     VoidListener, TransactionListener {
     val calls = mutableListOf<Pair<String, Any?>>()
@@ -63,7 +63,7 @@ class Recorder : SaleTransactionListener, SaleWithCashbackTransactionListener, R
 }
 
 @RunWith(RobolectricTestRunner::class)
-class JobsTest {
+class RequestsTest {
     private val standIn = PaymentAppStandIn()
     private val listener = Recorder()
     private lateinit var merchant: Activity
