@@ -115,9 +115,7 @@ open class BaseBuilder {
                     // The cast throws if transaction is null or of another type, even though the
                     // status says success.
                     FinalResultStatus.CODE_SUCCESS -> SaleLauncher.saleTransactionListener.alertSaleTransactionResponse(result.transaction as PosTransactionSummary)
-                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
-                        SaleLauncher.saleTransactionListener.alertError(error)
-                    }
+                    else -> SaleLauncher.saleTransactionListener.alertError(result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN))
                 }
             }
         }
@@ -137,9 +135,7 @@ open class BaseBuilder {
                     // The cast throws if transaction is null or of another type, even though the
                     // status says success.
                     FinalResultStatus.CODE_SUCCESS -> RefundLauncher.refundTransactionListener.alertRefundTransactionResponse(result.transaction as PosTransactionSummary)
-                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
-                        RefundLauncher.refundTransactionListener.alertError(error)
-                    }
+                    else -> RefundLauncher.refundTransactionListener.alertError(result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN))
                 }
             }
         }
@@ -158,9 +154,7 @@ open class BaseBuilder {
                 when (result.finalResultStatus) {
                     // posTransactionList is passed as is, with no null check.
                     FinalResultStatus.CODE_SUCCESS -> TransactionLauncher.posTransactionListener.alertTransactionLookupResponse(result.posTransactionList)
-                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
-                        TransactionLauncher.posTransactionListener.alertError(error)
-                    }
+                    else -> TransactionLauncher.posTransactionListener.alertError(result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN))
                 }
             }
         }
@@ -180,9 +174,7 @@ open class BaseBuilder {
                     // The cast throws if voidResponse is null, even though the status says
                     // success.
                     FinalResultStatus.CODE_SUCCESS -> VoidLauncher.voidListener.alertVoidResponse(result.voidResponse as VoidResponse)
-                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
-                        VoidLauncher.voidListener.alertError(error)
-                    }
+                    else -> VoidLauncher.voidListener.alertError(result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN))
                 }
             }
         }
@@ -202,9 +194,7 @@ open class BaseBuilder {
                     // The cast throws if transaction is null or of another type, even though the
                     // status says success.
                     FinalResultStatus.CODE_SUCCESS -> SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertSaleWithCashbackTransactionResponse(result.transaction as PosTransactionSummary)
-                    else -> (result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN)).let { error ->
-                        SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertError(error)
-                    }
+                    else -> SaleWithCashbackLauncher.saleWithCashbackTransactionListener.alertError(result.intentError ?: prepareIntentError(errorDescription = IntentMessages.UN_KNOWN))
                 }
             }
         }
